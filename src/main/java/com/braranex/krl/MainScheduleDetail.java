@@ -19,7 +19,7 @@ import com.cynono.kcjtrain.method.HttpPostMethod;
 import com.cynono.kcjtrain.method.MethodSupport;
 import com.cynono.kcjtrain.method.NativeMethod;
 import com.cynono.kcjtrain.model.ModelLst_Stasiun;
-import com.cynono.kcjtrain.sqlite.DB_KCJ;
+import com.cynono.kcjtrain.sqlite.New_DB_KCJ;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class MainScheduleDetail extends Fragment implements AdapterView.OnItemClickListener{
 	String id_stasiun = "",time_from = "",time_until = "",station_name = "";
-	DB_KCJ dbhelper;
+	New_DB_KCJ dbhelper;
 	ListView list_jadwal;
 	ArrayList<ModelLst_Stasiun> lst_stasiun;
 	ProgressDialog dialog;
@@ -57,7 +57,7 @@ public class MainScheduleDetail extends Fragment implements AdapterView.OnItemCl
 	     list_jadwal = (ListView)rootView.findViewById(R.id.list_jadwal);
 	     list_jadwal.setOnItemClickListener(this);
 	     lst_stasiun = new ArrayList<ModelLst_Stasiun>();
-	     dbhelper = new DB_KCJ(getActivity());
+	     dbhelper = new New_DB_KCJ(getActivity());
 	     Bundle args = getArguments();
 	     // Arguments are required here. The keys must match the ones MainSchedule puts in its
 	     // bundle.

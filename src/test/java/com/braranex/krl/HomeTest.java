@@ -29,7 +29,7 @@ public class HomeTest extends StartedApp {
     public void startShowsHomeWithTheServersAdsLinesAndTickerAndLoadsStations() throws Exception {
         assertEquals(31, ((ModelStasiun) activity.getApplication()).getList_Station().size());
         assertTrue(screen() instanceof MainHome);
-        assertEquals("KRL Commuter", ((TextView) view(R.id.actionbar_home_title)).getText().toString());
+        assertEquals("Commuter Rider", ((TextView) view(R.id.actionbar_home_title)).getText().toString());
         awaitHome();
         assertEquals(2, ads.getAdapter().getCount());
         ListView lines = view(R.id.list_info_line);

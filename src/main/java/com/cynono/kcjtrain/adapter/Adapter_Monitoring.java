@@ -78,15 +78,15 @@ public class Adapter_Monitoring extends ArrayAdapter<ModelLst_Monitoring> {
 		  // Down arrow when the destination ends with one of these names, compared
 		  // case-insensitively, e.g. a destination ending in "Bogor". Every other destination gets
 		  // the up arrow.
-		  if((((panjang_tujuan_panah > 4) && (tujuan_panah.substring(panjang_tujuan_panah-4).equalsIgnoreCase("MAJA")))||
-				((panjang_tujuan_panah > 5) && (tujuan_panah.substring(panjang_tujuan_panah-5).equalsIgnoreCase("NAMBO") ||
+		  if((((panjang_tujuan_panah >= 4) && (tujuan_panah.substring(panjang_tujuan_panah-4).equalsIgnoreCase("MAJA")))||
+				((panjang_tujuan_panah >= 5) && (tujuan_panah.substring(panjang_tujuan_panah-5).equalsIgnoreCase("NAMBO") ||
 				 													 tujuan_panah.substring(panjang_tujuan_panah-5).equalsIgnoreCase("BOGOR") ||
 				 													 tujuan_panah.substring(panjang_tujuan_panah-5).equalsIgnoreCase("DEPOK") 
 						
 				))||
-				((panjang_tujuan_panah > 6) && (tujuan_panah.substring(panjang_tujuan_panah-6).equalsIgnoreCase("BEKASI")))||
-				((panjang_tujuan_panah > 7) && (tujuan_panah.substring(panjang_tujuan_panah-7).equalsIgnoreCase("SERPONG")))||
-				((panjang_tujuan_panah > 13) && (tujuan_panah.substring(panjang_tujuan_panah-13).equalsIgnoreCase("RANGKASBITUNG"))))
+				((panjang_tujuan_panah >= 6) && (tujuan_panah.substring(panjang_tujuan_panah-6).equalsIgnoreCase("BEKASI")))||
+				((panjang_tujuan_panah >= 7) && (tujuan_panah.substring(panjang_tujuan_panah-7).equalsIgnoreCase("SERPONG")))||
+				((panjang_tujuan_panah >= 13) && (tujuan_panah.substring(panjang_tujuan_panah-13).equalsIgnoreCase("RANGKASBITUNG"))))
 				){   
 			  
 			  img_panah.setImageResource(R.drawable.panah_bawah_24);

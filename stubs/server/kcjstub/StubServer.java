@@ -264,73 +264,66 @@ public final class StubServer {
 		return String.valueOf(line.getInt("code") * 1000 + direction * 500 + departure);
 	}
 
-	private JSONObject train(JSONObject line, int direction, List<Object[]> run, String noka) throws JSONException {
+	private JSONObject train(JSONObject line, List<Object[]> run, String noka) throws JSONException {
 		String hex = line.getString("hex");
 		return new JSONObject().put("noka", noka).put("tujuan", name(run.get(run.size() - 1)[0]))
 				.put("colorbg", hex).put("colortext", "#FFFFFF").put("img", "").put("color", hex);
 	}
 
-	/** Trains due at the station within the next 30 minutes, soonest first. */
-	private JSONArray arriving(String id) throws JSONException {
-		LocalTime now = LocalTime.now();
-		double clock = now.toSecondOfDay() / 60.0;
-		List<Object[]> due = new ArrayList<>();
+	private interface Departure {
+		/** The k-th train of the day on this run, at its stop at: {sort key, row}, or null to leave it out. */
+		Object[] row(JSONObject line, int direction, List<Object[]> run, int at, int k) throws JSONException;
+	}
+
+	/** Rows for the trains of every line through the station, both ways, lowest key first. */
+	private JSONArray trains(String id, Departure departure) throws JSONException {
+		List<Object[]> found = new ArrayList<>();
 		for (int l = 0; l < data.getJSONArray("lines").length(); l++) {
 			JSONObject line = data.getJSONArray("lines").getJSONObject(l);
-			int headway = line.getInt("headway");
 			for (int direction = 0; direction < 2; direction++) {
 				List<Object[]> run = run(line, direction);
 				int at = index(run, id);
-				if (at < 0) continue;
-				double reach = (Double) run.get(at)[1];
-				for (int k = 0; k < 1440 / headway; k++) {
-					double elapsed = Math.floorMod(Math.round((clock - k * headway) * 60), 86400) / 60.0;
-					if (elapsed > 1440 - 30) elapsed -= 1440;
-					double wait = reach - elapsed;
-					if (wait < 0 || wait > 30) continue;
-					int passed = 0;
-					while (passed + 1 <= at && (Double) run.get(passed + 1)[1] <= elapsed) passed++;
-					JSONObject row = train(line, direction, run, noka(line, direction, k))
-							.put("posisi", name(run.get(passed)[0]))
-							.put("jalur", passed == at ? String.valueOf(direction + 1) : "")
-							.put("scount", String.valueOf(at - passed))
-							.put("prediksi", clock(clock + wait, "HH:mm:ss"));
-					due.add(new Object[] { wait, row });
+				for (int k = 0; at >= 0 && k < 1440 / line.getInt("headway"); k++) {
+					Object[] row = departure.row(line, direction, run, at, k);
+					if (row != null) found.add(row);
 				}
 			}
 		}
-		due.sort(Comparator.comparingDouble(d -> (Double) d[0]));
+		found.sort(Comparator.comparingDouble(f -> ((Number) f[0]).doubleValue()));
 		JSONArray rows = new JSONArray();
-		for (Object[] d : due) rows.put(d[1]);
+		for (Object[] f : found) rows.put(f[1]);
 		return rows;
+	}
+
+	/** Trains due at the station within the next 30 minutes, soonest first. */
+	private JSONArray arriving(String id) throws JSONException {
+		double clock = LocalTime.now().toSecondOfDay() / 60.0;
+		return trains(id, (line, direction, run, at, k) -> {
+			double elapsed = Math.floorMod(Math.round((clock - k * line.getInt("headway")) * 60), 86400) / 60.0;
+			if (elapsed > 1440 - 30) elapsed -= 1440;
+			double wait = (Double) run.get(at)[1] - elapsed;
+			if (wait < 0 || wait > 30) return null;
+			int passed = 0;
+			while (passed + 1 <= at && (Double) run.get(passed + 1)[1] <= elapsed) passed++;
+			return new Object[] { wait, train(line, run, noka(line, direction, k))
+					.put("posisi", name(run.get(passed)[0]))
+					.put("jalur", passed == at ? String.valueOf(direction + 1) : "")
+					.put("scount", String.valueOf(at - passed))
+					.put("prediksi", clock(clock + wait, "HH:mm:ss")) };
+		});
 	}
 
 	/** Trains stopping at the station from one minute of the day to another, midnight crossed. */
 	private JSONArray schedule(String id, int from, int to) throws JSONException {
-		List<Object[]> found = new ArrayList<>();
-		for (int l = 0; l < data.getJSONArray("lines").length(); l++) {
-			JSONObject line = data.getJSONArray("lines").getJSONObject(l);
-			int headway = line.getInt("headway");
-			for (int direction = 0; direction < 2; direction++) {
-				List<Object[]> run = run(line, direction);
-				int at = index(run, id);
-				if (at < 0) continue;
-				for (int k = 0; k < 1440 / headway; k++) {
-					int minute = (int) Math.floorMod(Math.round(k * headway + (Double) run.get(at)[1]), 1440);
-					int offset = Math.floorMod(minute - from, 1440);
-					if (offset > Math.floorMod(to - from, 1440)) continue;
-					JSONObject row = train(line, direction, run, noka(line, direction, k))
-							.put("kaname", line.getString("name"))
-							.put("relasi", name(run.get(0)[0]) + "-" + name(run.get(run.size() - 1)[0]))
-							.put("kelas", "KRL").put("waktu", clock(minute, "HH:mm"));
-					found.add(new Object[] { offset, row });
-				}
-			}
-		}
-		found.sort(Comparator.comparingInt(f -> (Integer) f[0]));
-		JSONArray rows = new JSONArray();
-		for (Object[] f : found) rows.put(f[1]);
-		return rows;
+		return trains(id, (line, direction, run, at, k) -> {
+			int minute = (int) Math.floorMod(Math.round(k * line.getInt("headway") + (Double) run.get(at)[1]), 1440);
+			int offset = Math.floorMod(minute - from, 1440);
+			if (offset > Math.floorMod(to - from, 1440)) return null;
+			return new Object[] { offset, train(line, run, noka(line, direction, k))
+					.put("kaname", line.getString("name"))
+					.put("relasi", name(run.get(0)[0]) + "-" + name(run.get(run.size() - 1)[0]))
+					.put("kelas", "KRL").put("waktu", clock(minute, "HH:mm")) };
+		});
 	}
 
 	/** The stops of a train by its number, with their times; null for an unknown number. */

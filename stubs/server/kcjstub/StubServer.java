@@ -335,7 +335,7 @@ public final class StubServer {
 			if (number / 1000 != line.getInt("code") || departure >= 1440 / line.getInt("headway")) continue;
 			JSONArray rows = new JSONArray();
 			for (Object[] stop : run(line, direction)) {
-				rows.put(new JSONObject().put("waktu", clock(departure * line.getInt("headway") + (Double) stop[1], "HH:mm"))
+				rows.put(new JSONObject().put("waktu", clock(Math.round(departure * line.getInt("headway") + (Double) stop[1]), "HH:mm"))
 						.put("stationname", name(stop[0])).put("colorbg", line.getString("hex"))
 						.put("colortext", "#FFFFFF").put("img", "").put("color", line.getString("hex")));
 			}

@@ -63,9 +63,9 @@ public class UncalledPartsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         try {
             ArrayList<ModelLst_Facebook> posts = new ArrayList<>(Arrays.asList(
-                new ModelLst_Facebook("Commuter Line", "Trains run on schedule", "2026-12-01T01:30:00+0000")));
+                new ModelLst_Facebook("Commuter Line", "Trains run on schedule", "2026-12-24T12:30:00+0000")));
             android.view.View row = new Adapter_Facebook(context, R.layout.adapter_facebook, posts).getView(0, null, parent);
-            assertEquals("Commuter Line|Trains run on schedule|08:30 WIB, Tue 01 Dec 2026",
+            assertEquals("Commuter Line|Trains run on schedule|19:30 WIB, Thu 24 Dec 2026",
                 text(row, R.id.name) + "|" + text(row, R.id.status) + "|" + text(row, R.id.date));
         } finally {
             TimeZone.setDefault(zone);

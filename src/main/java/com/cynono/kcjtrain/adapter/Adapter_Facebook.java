@@ -43,7 +43,7 @@ public class Adapter_Facebook extends ArrayAdapter<ModelLst_Facebook> {
 			status.setText(model_fb.getMessage());
 			try {
 				
-				SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd'T'hh:mm:ssZ");
+				SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ssZ");
 				TimeZone utcZone = TimeZone.getTimeZone("UTC");
 				sdf.setTimeZone(utcZone);
 				Date myDate = sdf.parse(model_fb.getCreated_time());

@@ -2,7 +2,7 @@ package com.cynono.kcjtrain.model;
 
 /**
  * One page post: author name, message and created_time in the form
- * "yyyy-MM-dd'T'hh:mm:ssZ" (UTC), which Adapter_Facebook turns into local time.
+ * "yyyy-MM-dd'T'HH:mm:ssZ" (UTC), which Adapter_Facebook turns into local time.
  */
 public class ModelLst_Facebook {
 	private String name, message, created_time;

@@ -41,8 +41,9 @@ import org.json.JSONObject;
  * Stand-in for the servers the app talks to, which can't be had here: its back end (stations,
  * live trains, schedules, a train's stops, fares, ads, line status, legal pages), the balance and
  * profile hosts and the Twitter API. One small server on this machine that computes every answer
- * from data.json beside it: HTTP on port 80 for info.transit.example and info.krl.co.id, HTTPS on
- * port 443 for api.twitter.com, reached through the hosts file and certificate the build makes.
+ * from data.json beside it: HTTP on port 80 for info.transit.example, HTTPS on port 443 for
+ * api.twitter.com and the profile host info.krl.co.id, reached through the hosts file and
+ * certificate the build makes.
  * Trains run on each line in both directions round the clock, one every headway minutes from
  * 00:00, at the line's speed in km/h.
  */
@@ -87,7 +88,8 @@ public final class StubServer {
 		tls.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls));
-		https.createContext("/", handler(this::twitter));
+		https.createContext("/", handler((ex, path, form) -> ex.getRequestHeaders().getFirst("Host")
+				.startsWith("info.krl.co.id") ? profile(ex, path, form) : twitter(ex, path, form)));
 		https.start();
 	}
 
@@ -189,9 +191,6 @@ public final class StubServer {
 					fare.getInt("base"), fare.getInt("baseKm"), fare.getInt("step"), fare.getInt("stepKm"));
 			return json(ex, new JSONArray().put(new JSONObject().put("info", info)));
 		}
-		if (path.equals(data.getString("profilePath"))) {
-			return json(ex, new JSONObject().put("success", updateProfile(form)));
-		}
 		if (path.startsWith("/ads/")) {
 			for (int i = 0; i < data.getJSONArray("ads").length(); i++) {
 				String image = data.getJSONArray("ads").getJSONObject(i).getString("image");
@@ -208,6 +207,11 @@ public final class StubServer {
 			return true;
 		}
 		return false;
+	}
+
+	private boolean profile(HttpExchange ex, String path, Map<String, String> form) throws Exception {
+		return path.equals(data.getString("profilePath"))
+				&& json(ex, new JSONObject().put("success", updateProfile(form)));
 	}
 
 	/** Keeps a full, well-formed profile under its email; anything else is refused. */

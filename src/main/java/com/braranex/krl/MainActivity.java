@@ -53,7 +53,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		shard_timeest = getSharedPreferences(prefsTimeEst, MODE_PRIVATE);
 		list_slidermenu = (ListView) findViewById(R.id.list_slidermenu);
 		list_slidermenu.setOnItemClickListener(this);
-		getFragmentManager().beginTransaction().replace(R.id.frame_container, new MainHome()).commit();
+		// A recreated activity keeps the screens the fragment manager restored.
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction().replace(R.id.frame_container, new MainHome()).commit();
+		}
 		new Stasiun_Task().execute(NativeMethod.stationInfo(this));
 	}
 

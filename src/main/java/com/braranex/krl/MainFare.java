@@ -206,6 +206,7 @@ public class MainFare extends Fragment{
 							// reset does not change the request in flight.
 							MainFare.this.current_station = true;
 						}catch (Exception e){
+							e.printStackTrace();
 						}
 					}
 				});
@@ -286,6 +287,10 @@ public class MainFare extends Fragment{
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The screen may have been destroyed while the request ran.
+			if(getActivity() == null){
+				return;
+			}
 			// Dismissed first so the dialog also closes when the parse below returns early.
 			dialog.dismiss();
 			super.onPostExecute(result);
@@ -324,7 +329,9 @@ public class MainFare extends Fragment{
 								"#000000", "#000000", null, null, null, null));
 					}
 				} catch (Exception r) {
-					// On a parse failure the list view is left as it was.
+					// On a parse failure the list view is left as it was, and the rows parsed so far
+					// are dropped.
+					List_Monitoring = new ArrayList<ModelLst_Monitoring>();
 					return;
 				}
 			}

@@ -144,11 +144,15 @@ public class MainHome extends Fragment {
 	}
 	
 	/**
-	 * Replaces both handler and animateViewPager. The runnable wraps from the last page to page 0
+	 * Stops the slide loop already posted, then replaces both handler and animateViewPager, so one
+	 * loop runs at a time. The runnable wraps from the last page to page 0
 	 * (size 3: 0→1→2→0) and reposts itself every 4 s until its callbacks are removed. It must be
 	 * called on a looper thread.
 	 */
 	public void runnable(final int size) {
+	    if (handler != null) {
+	        handler.removeCallbacks(animateViewPager);
+	    }
 	    handler = new Handler();
 	    animateViewPager = new Runnable() {
 	        public void run() {
@@ -270,7 +274,7 @@ public class MainHome extends Fragment {
 	        try {            	
 	            JSONArray json = getJsonObject(params[0]);
 	            if (json != null) {
-					 product = AdvertiseMethod.getImage(json);
+					 return AdvertiseMethod.getImage(json);
 	            } else {
 	                message = "Error Di sidni";
 	            }

@@ -169,8 +169,8 @@ public class MainMaps extends Fragment implements GoogleMap.OnMyLocationChangeLi
 	}
 
 	/**
-	 * Each fix recentres the camera at zoom 13 and adds markers for nearby stations. LocationMap
-	 * is reused as a scratch Location so that distanceTo can be called for each station.
+	 * Each fix recentres the camera at zoom 13 and replaces the markers with the nearby stations.
+	 * LocationMap is reused as a scratch Location so that distanceTo can be called for each station.
 	 */
 	@Override
 	public void onMyLocationChange(Location location) {
@@ -178,6 +178,7 @@ public class MainMaps extends Fragment implements GoogleMap.OnMyLocationChangeLi
 		LatLng Location_Array [] = new LatLng[LIST.size()];
 		LatLng MyCurrent =  new LatLng (location.getLatitude(),location.getLongitude());
 		mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(MyCurrent , 13));
+		mMap.clear();
 
 		for(int i = 0 ; i < LIST.size() ; i++){
 			Location_Array [i] = LIST.get(i).toLatLng();

@@ -74,10 +74,21 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 
 	
 	/**
+	 * The framework recreates the fragment through this constructor; the station then comes from
+	 * the arguments.
+	 */
+	public MainRealMonitoring() {
+	}
+
+	/**
 	 * stasiun must not be null, because onCreateView reads its name and id.
 	 */
 	public MainRealMonitoring(ModelMst_Stasiun stasiun) {
 		this.Stasiun = stasiun;
+		Bundle args = new Bundle();
+		args.putString("id_stasiun", stasiun.getId_Stasiun());
+		args.putString("station_name", stasiun.getStasiun());
+		setArguments(args);
 	}
 
 	@Override
@@ -102,6 +113,9 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 		/*----------------------------------------------------------------------*/
 		
 		/*Set Title*/
+		if (Stasiun == null) {
+			Stasiun = new ModelMst_Stasiun(getArguments().getString("id_stasiun"), getArguments().getString("station_name"), 0, 0);
+		}
 		Title = (TextView) getActivity().findViewById(R.id.actionbar_title);
 		Title.setText(Stasiun.getStasiun());
 		/*------------------------------------------------------------------------*/
@@ -166,7 +180,7 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 		Title.setText(ms.getStasiun());
 		/*---------------------------------------------------------*/
 		
-		if(station_id != ms.getId_Stasiun()){
+		if(!station_id.equals(ms.getId_Stasiun())){
 			
 			// station_id is "" only before anything has been scheduled, when there is no timer to
 			// cancel.
@@ -189,11 +203,16 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 	}
 	
 	/**
-	 * Builds a new Handler and Timer on every call. The task runs at once and then every 10000 ms
+	 * Stops the timer of an earlier call, then builds a new Handler and Timer, so one poll runs at a
+	 * time. The task runs at once and then every 10000 ms
 	 * on the timer thread. The handler posts each run back to the thread that called this method,
 	 * because AsyncTask.execute must be called on the UI thread.
 	 */
 	void callAsynchronousTask(String stationid,boolean Current_station) {
+	    if(timer != null){
+	    	timer.cancel();
+	    	doAsynchronousTask.cancel();
+	    }
 	    handler = new Handler();
 	    timer = new Timer();
 	    
@@ -212,7 +231,7 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 	                        current_station = true;
 	                        
 	                    } catch (Exception e) {
-	                        
+	                        e.printStackTrace();
 	                    }
 	                }
 	            });
@@ -256,6 +275,10 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 		}
 
 		protected void onPostExecute(String result) {
+			// The screen may have been destroyed while the request ran.
+			if(getActivity() == null){
+				return;
+			}
 			if(!current_station){
 				dialog.dismiss();
 			}
@@ -309,7 +332,8 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 				} catch (Exception e) {
 					Log.d("TES",e.getMessage());
 					// On a parse failure the method returns before the adapter is replaced, so the
-					// list keeps showing the previous results.
+					// list keeps showing the previous results; the rows parsed so far are dropped.
+					List_Monitoring = new ArrayList<ModelLst_Monitoring>();
 					return;
 				}
 			}else{
@@ -361,8 +385,7 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 	public void onPause(){
 		super.onPause();
 		
-		// Polling stops when the fragment leaves the foreground. This class restarts it only
-		// through reload or a new station pick.
+		// Polling stops when the fragment leaves the foreground; onResume restarts it.
 		if(timer != null){
 			timer.cancel();
 			timer.purge();
@@ -370,6 +393,16 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 			flag = false;
 		}
 		
+	}
+	
+	@Override
+	public void onResume(){
+		super.onResume();
+		// flag is false only after onPause or onStop cancelled the polling.
+		if(timer != null && !flag){
+			flag = true;
+			callAsynchronousTask(station_id,true);
+		}
 	}
 	
 	@Override

@@ -142,6 +142,10 @@ public class MainScheduleDetail extends Fragment implements AdapterView.OnItemCl
 		
 		@Override
 		protected void onPostExecute(String result) {
+			// The screen may have been destroyed while the request ran.
+			if(getActivity() == null){
+				return;
+			}
 			// Dismissed first, so the dialog closes on every path, including the early return on a
 			// parse failure.
 			dialog.dismiss();
@@ -177,8 +181,9 @@ public class MainScheduleDetail extends Fragment implements AdapterView.OnItemCl
 							color));
 					}
 				}catch (Exception e){
-					// Any decode or JSON error returns before an adapter is set, leaving the list
-					// blank.
+					// Any decode or JSON error shows the alert and returns before an adapter is set,
+					// leaving the list blank.
+					MethodSupport.AlertDialog(getActivity());
 					return;
 				}
 			}else MethodSupport.AlertDialog(getActivity());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cynono.kcjtrain.adapter.TwitterAdapter;
+import com.cynono.kcjtrain.method.MethodSupport;
 import com.cynono.kcjtrain.method.NativeMethod;
 import com.cynono.kcjtrain.model.ModelLst_Twitter;
 
@@ -78,10 +79,10 @@ public class MainTwitter extends Fragment {
         /**
          * Client-credentials token request. Basic auth carries "key:secret", and the body is the
          * grant_type form field. Returns the raw JSON body, which should hold token_type and
-         * access_token.
+         * access_token, or "" when the request fails.
          */
         private String autenticarApp(){
-            StringBuilder respon = null;
+            StringBuilder respon = new StringBuilder();
             HttpURLConnection httpURLConnection = null;
 
             try{
@@ -178,6 +179,7 @@ public class MainTwitter extends Fragment {
 					tweets.add(i, txtTweetPesquisado);
 				}
             }catch (Exception e){Log.e("Erro GET: ", Log.getStackTraceString(e));
+                tweets = null;
             }
             finally{if(httpURLConnection != null){httpURLConnection.disconnect();}}
             return tweets;
@@ -185,9 +187,17 @@ public class MainTwitter extends Fragment {
 
         @Override
         protected void onPostExecute(ArrayList<ModelLst_Twitter> tweets) {
+            // The screen may have been closed while the fetch ran.
+            if (getActivity() == null) {
+                return;
+            }
             // Runs on the main thread after the fetch, so the dialog closes even when the list is
-            // empty.
+            // empty. A failed fetch shows the alert and an empty list.
             progressDialog.dismiss();
+            if (tweets == null) {
+                MethodSupport.AlertDialog(getActivity());
+                tweets = new ArrayList<ModelLst_Twitter>();
+            }
             popularListView(tweets);
         }
     }

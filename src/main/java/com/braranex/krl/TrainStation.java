@@ -97,6 +97,9 @@ public class TrainStation extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			dialog.dismiss();
 			super.onPostExecute(result);
 			if (!result.equals("")) {
@@ -113,6 +116,7 @@ public class TrainStation extends Fragment {
 							stop.optString("img"), stop.optString("color")));
 					}
 				} catch (Exception e) {
+					MethodSupport.AlertDialog(getActivity());
 					return;
 				}
 			} else MethodSupport.AlertDialog(getActivity());

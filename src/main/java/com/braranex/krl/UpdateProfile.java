@@ -139,10 +139,10 @@ public class UpdateProfile extends Activity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (genderList[which] == getResources().getString(R.string.gender_male)){
+						if (genderList[which].equals(getResources().getString(R.string.gender_male))){
 							gndr = "1";
 							gender.setText(genderList[which]);
-						} else if (genderList[which] == getResources().getString(R.string.gender_female)){
+						} else if (genderList[which].equals(getResources().getString(R.string.gender_female))){
 							gndr = "2";
 							gender.setText(genderList[which]);
 						}
@@ -162,7 +162,7 @@ public class UpdateProfile extends Activity {
 	
 //--------------------------------- on Send Profile ---------------------------------------//
 	public void onSend(){
-		String url = "http://info.krl.co.id/Ag1ZGEJOTg5tVUEBR1RFAk1EAiVJEEAPWQxER0BFTUlTSkgAR1MYS1VHExFcXgpbVUkKUQIEA1oCVgI6NTU4ZDY1ZGM=";
+		String url = "https://info.krl.co.id/Ag1ZGEJOTg5tVUEBR1RFAk1EAiVJEEAPWQxER0BFTUlTSkgAR1MYS1VHExFcXgpbVUkKUQIEA1oCVgI6NTU4ZDY1ZGM=";
 		AsyncTask<String, Void, String> updatingProfile = new AsyncTask<String, Void, String>() {
 			
 			@Override
@@ -197,7 +197,7 @@ public class UpdateProfile extends Activity {
 				String decResult;
 				try {
 					decResult = new String(NativeMethod.readResponse(context, result.getBytes(getResources().getString(R.string.lang)), result.length()), getResources().getString(R.string.lang));
-				if (decResult.contains("false")){
+				if (decResult.contains("false") || decResult.equals("")){
 					Toast.makeText(context, getResources().getString(R.string.server_register_error), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, getResources().getString(R.string.server_registered), Toast.LENGTH_SHORT).show();

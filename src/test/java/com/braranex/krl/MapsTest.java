@@ -36,11 +36,16 @@ public class MapsTest extends StartedApp {
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         waitFor(() -> mapRows().size() > 1);
         assertEquals(Arrays.asList("-6.3204,106.6654 zoom 13.0", "RAWABUNTU", "SERPONG"), mapRows());
+        fix.setLatitude(-6.2971);
+        fix.setLongitude(106.7128);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> mapRows().get(0).startsWith("-6.2971"));
+        assertEquals(Arrays.asList("-6.2971,106.7128 zoom 13.0", "SUDIMARA"), mapRows());
 
         ViewGroup rows = (ViewGroup) activity.getFragmentManager().findFragmentById(R.id.fap).getView();
         rows.getChildAt(1).performClick();
         waitFor(() -> screen() instanceof MainRealMonitoring);
-        assertEquals("RAWABUNTU", ((TextView) view(R.id.actionbar_title)).getText().toString());
+        assertEquals("SUDIMARA", ((TextView) view(R.id.actionbar_title)).getText().toString());
         assertTrue(open(4) instanceof MainMaps);
     }
 }

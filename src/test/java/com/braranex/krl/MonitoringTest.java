@@ -2,6 +2,7 @@ package com.braranex.krl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.cynono.kcjtrain.model.ModelMst_Stasiun;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,8 +59,29 @@ public class MonitoringTest extends StartedApp {
         assertEquals("SERPONG", ((TextView) view(R.id.actionbar_title)).getText().toString());
         waitFor(() -> !rows(trains, R.id.fill_no_krl).isEmpty()
             && rows(trains, R.id.fill_no_krl).stream().allMatch(noka -> noka.startsWith("3")));
+        Timer first = ((MainRealMonitoring) screen()).timer;
+        pick(view(R.id.auto_stasiun), "SERPONG");
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
         ((ImageView) view(R.id.back)).performClick();
         assertTrue(screen() instanceof MainRealMonitoringList);
+    }
+
+    @Test
+    public void pollingComesBackAfterAPauseAndTheStationAfterARecreate() throws Exception {
+        ListView trains = openStation("bog");
+        controller.pause();
+        trains.setAdapter(null);
+        controller.resume();
+        waitFor(() -> trains.getAdapter() != null);
+
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(screen() instanceof MainRealMonitoring);
+        assertEquals("BOGOR", ((TextView) view(R.id.actionbar_title)).getText().toString());
+        ListView restored = view(R.id.list_posisi);
+        waitFor(() -> restored.getAdapter() != null && restored.getAdapter().getCount() > 0);
     }
 
     @Test

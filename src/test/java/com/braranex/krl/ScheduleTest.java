@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +48,17 @@ public class ScheduleTest extends StartedApp {
         }
         assertTrue(times.get(0).startsWith("23:5"));
         assertTrue(times.get(times.size() - 1).startsWith("00:0"));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < trains.getAdapter().getCount(); i++) {
+            rows.add(trains.getAdapter().getView(i, null, trains));
+        }
+        Set<Integer> colours = new HashSet<>();
+        for (View row : rows) {
+            int colour = ((TextView) row.findViewById(R.id.tujuan)).getCurrentTextColor();
+            assertEquals(colour, ((GradientDrawable) row.findViewById(R.id.img_train).getBackground()).getColor().getDefaultColor());
+            colours.add(colour);
+        }
+        assertTrue(colours.size() > 1);
 
         int bogorLine = rows(trains, R.id.kaname).indexOf("Bogor Line");
         View train = trains.getAdapter().getView(bogorLine, null, trains);

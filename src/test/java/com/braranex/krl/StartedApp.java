@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class StartedApp {
     protected StubServer server;
     protected Activity activity;
-    private ActivityController<? extends Activity> controller;
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void start() throws Exception {

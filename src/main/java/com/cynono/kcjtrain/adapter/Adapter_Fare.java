@@ -54,13 +54,20 @@ public class Adapter_Fare extends ArrayAdapter<ModelLst_Monitoring> {
 			fill_posisi.setText(monitoring.getPosisi());
 			
 			img_krl.setBackgroundResource(R.drawable.borderround);
-			GradientDrawable gd = (GradientDrawable) img_krl.getBackground();
+			GradientDrawable gd = (GradientDrawable) img_krl.getBackground().mutate();
 			gd.setColor(Color.parseColor(monitoring.getColorbg()));
 			
 			fill_posisi.setTextColor(Color.parseColor(monitoring.getColorbg()));
 			
 			if (monitoring.getJalur().trim().equals("null")||monitoring.getJalur().equals("")||monitoring.getJalur().equals(null)){
 				fill_jalur.setText("-");
+				// A recycled row may still show a platform's colours; posisi keeps the default ones.
+				fill_jalur.setTextColor(posisi.getTextColors());
+				fill_jalur.setTypeface(null, Typeface.NORMAL);
+				jalur.setTextColor(posisi.getTextColors());
+				jalur.setTypeface(null, Typeface.NORMAL);
+				tujuan.setTextColor(posisi.getTextColors());
+				fill_tujuan.setTextColor(posisi.getTextColors());
 			} else {
 				fill_jalur.setText(monitoring.getJalur());
 				fill_jalur.setTextColor(Color.parseColor("#7f0000"));

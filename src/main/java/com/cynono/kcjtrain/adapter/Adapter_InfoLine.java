@@ -61,6 +61,9 @@ public class Adapter_InfoLine extends ArrayAdapter<Model_InfoLine> {
 			} else if (colInfo.contains("cokelat")){
 				text_line_name.setTextColor(context.getResources().getColor(R.color.Brown));
 				img_train.setBackgroundColor(context.getResources().getColor(R.color.Brown));
+			} else {
+				text_line_name.setTextColor(text_line_info.getTextColors());
+				img_train.setBackgroundResource(0);
 			}
 			text_line_name.setText(mod_info.getLine());
 			text_line_info.setText(mod_info.getInfo());

@@ -41,7 +41,7 @@ public class Adapter_Monitorin_Time_est extends ArrayAdapter<ModelLst_Monitoring
 			TextView fill_tujuan = (TextView) view.findViewById(R.id.fill_tujuan);
 			ImageView rectangle = (ImageView) view.findViewById(R.id.img_rectangle);
 			View rect_remain = view.findViewById(R.id.layout_station_remaining);
-			GradientDrawable shapeDrawable = (GradientDrawable) rect_remain.getBackground();
+			GradientDrawable shapeDrawable = (GradientDrawable) rect_remain.getBackground().mutate();
 			TextView fill_posisi = (TextView) view.findViewById(R.id.fill_posisi);
 			TextView fill_sisa_stasiun = (TextView) view.findViewById(R.id.fill_sisa_stasiun);
 			TextView time_estimate = (TextView) view.findViewById(R.id.text_time_estimate);
@@ -49,7 +49,7 @@ public class Adapter_Monitorin_Time_est extends ArrayAdapter<ModelLst_Monitoring
 			RelativeLayout station_remaining = (RelativeLayout) view.findViewById(R.id.layout_station_remaining);
 			
 			shapeDrawable.setStroke(2, Color.parseColor(monitoring.getColor()));
-			rectangle.getDrawable().setColorFilter( Color.parseColor(monitoring.getColor()), PorterDuff.Mode.MULTIPLY);
+			rectangle.getDrawable().mutate().setColorFilter( Color.parseColor(monitoring.getColor()), PorterDuff.Mode.MULTIPLY);
 			
 			fill_no_krl.setText(monitoring.getNoka());
 			fill_tujuan.setText(monitoring.getTujuan());
@@ -78,6 +78,7 @@ public class Adapter_Monitorin_Time_est extends ArrayAdapter<ModelLst_Monitoring
 			}
 			
 			if (!monitoring.getScount().equals("")){
+				station_remaining.setVisibility(View.VISIBLE);
 				fill_sisa_stasiun.setText(monitoring.getScount()+" Station");
 				fill_sisa_stasiun.setTextColor(Color.parseColor(monitoring.getColor()));
 				

@@ -97,7 +97,7 @@ public class Adapter_Monitoring extends ArrayAdapter<ModelLst_Monitoring> {
 		  /*--- put color ---*/
 		  img_krl.setBackgroundResource(R.drawable.borderround);
 		  GradientDrawable drawable = (GradientDrawable) img_krl
-			.getBackground();
+			.getBackground().mutate();
 		  // getColor must be a color string Color.parseColor accepts, such as "#RRGGBB"; otherwise
 		  // it throws IllegalArgumentException.
 		  drawable.setColor(Color.parseColor(byItemPosition.getColor()));

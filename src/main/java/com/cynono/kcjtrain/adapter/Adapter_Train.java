@@ -91,15 +91,15 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(biru));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(merah));
 				  
 				  GradientDrawable drawable3 = (GradientDrawable) imgTransit3
-						.getBackground();
+						.getBackground().mutate();
 				  drawable3.setColor(Color.parseColor(oranye));
 				  imgTransit1.setVisibility(View.VISIBLE);
 				  imgTransit2.setVisibility(View.VISIBLE);
@@ -111,11 +111,11 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(merah));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(oranye));
 				  
 				  imgTransit1.setVisibility(View.VISIBLE);
@@ -129,11 +129,11 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(oranye));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(cokelat));
 				  
 				  imgTransit1.setVisibility(View.VISIBLE);
@@ -145,11 +145,11 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(biru));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(oranye));
 				  
 				  imgTransit1.setVisibility(View.VISIBLE);
@@ -161,11 +161,11 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(pink));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(oranye));
 				  
 				  imgTransit1.setVisibility(View.VISIBLE);
@@ -177,11 +177,11 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(oranye));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(pink));
 				  
 				  imgTransit1.setVisibility(View.VISIBLE);
@@ -193,11 +193,11 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(oranye));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(hijau));
 				  
 				  imgTransit1.setVisibility(View.VISIBLE);
@@ -209,15 +209,15 @@ public class Adapter_Train extends ArrayAdapter<ModelTrainStation> {
 				  imgTransit3.setBackgroundResource(R.drawable.oval);
 				  
 				  GradientDrawable drawable1 = (GradientDrawable) imgTransit1
-						.getBackground();
+						.getBackground().mutate();
 				  drawable1.setColor(Color.parseColor(pink));
 				  
 				  GradientDrawable drawable2 = (GradientDrawable) imgTransit2
-						.getBackground();
+						.getBackground().mutate();
 				  drawable2.setColor(Color.parseColor(biru));
 				  
 				  GradientDrawable drawable3 = (GradientDrawable) imgTransit3
-						.getBackground();
+						.getBackground().mutate();
 				  drawable3.setColor(Color.parseColor(merah));
 				  
 				  imgTransit1.setVisibility(View.VISIBLE);

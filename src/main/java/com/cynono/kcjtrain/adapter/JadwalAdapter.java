@@ -59,15 +59,17 @@ public class JadwalAdapter extends ArrayAdapter<ModelLst_Stasiun> {
 		  
 		  // The background is reset on each bind; borderround must be a shape drawable for the
 		  // GradientDrawable cast.
-		  img_train.setBackgroundResource(R.drawable.borderround);
+		  img_train.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.borderround));
 		  GradientDrawable drawable = (GradientDrawable) img_train
-				.getBackground();
+				.getBackground().mutate();
 		  // Plain string comparison, so only exactly "#FFFFFF" is skipped; "#ffffff" is parsed and
-		  // applied. On a skip the badge keeps its resource color and tujuan's text color is left
-		  // untouched.
+		  // applied. On a skip the badge keeps its resource color and tujuan takes the label's default
+		  // text color.
 		  if(!model_stasiun.getColorbg().equals("#FFFFFF")){
 		  drawable.setColor(Color.parseColor(model_stasiun.getColorbg()));
 		  tujuan.setTextColor(Color.parseColor(model_stasiun.getColorbg()));
+		  }else{
+		  tujuan.setTextColor(label_tujuan.getTextColors());
 		  }
 	   }
 	      

@@ -65,6 +65,7 @@ public class New_DB_KCJ extends SQLiteOpenHelper {
 				list.add(new ModelNews(c.getString(0),c.getString(1)));
 			} while (c.moveToNext());
 		}
+		c.close();
 		return list;
 	}
 	

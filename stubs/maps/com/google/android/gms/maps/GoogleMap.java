@@ -69,6 +69,11 @@ public class GoogleMap {
 		camera.setText(update.toString());
 	}
 
+	/** Removes every marker; the camera stays. */
+	public void clear() {
+		rows.removeViews(1, rows.getChildCount() - 1);
+	}
+
 	public Marker addMarker(MarkerOptions options) {
 		final Marker marker = new Marker(options);
 		TextView row = new TextView(rows.getContext());

@@ -49,7 +49,7 @@ public class MainFare extends Fragment{
 	ListView list_posisi;
 	ProgressDialog dialog;
 	Context context;
-	ActionBar ActionBar;
+	ActionBar actionBar;
 	Spinner spin_stasiun;
 	List<NameValuePair> nameValuePairs;
 	ArrayList<ModelLst_Monitoring> List_Monitoring;
@@ -87,8 +87,8 @@ public class MainFare extends Fragment{
 		/**
 		 * MENAMBAHKAN ACTION BAR DI HALAMAN TIKET
 		 */
-		ActionBar = getActivity().getActionBar();
-		ActionBar.setIcon(R.drawable.ic_transparent);
+		actionBar = getActivity().getActionBar();
+		actionBar.setIcon(R.drawable.ic_transparent);
 		auto_stasiun = (AutoCompleteTextViewMethod) rootView.findViewById(R.id.auto_stasiun);
 		auto_stasiun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -248,8 +248,8 @@ public class MainFare extends Fragment{
     @Override
 	public void onStart() {
 		super.onStart();
-		ActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_SHOW_TITLE);
-		ActionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_SHOW_TITLE);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 	
 	/**

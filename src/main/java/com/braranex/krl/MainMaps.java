@@ -43,7 +43,7 @@ public class MainMaps extends Fragment implements GoogleMap.OnMyLocationChangeLi
 	ModelMst_Stasiun Stasiun;
 	ModelStasiun modelStasiun;
 
-	ActionBar ActionBar;
+	ActionBar actionBar;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -63,11 +63,11 @@ public class MainMaps extends Fragment implements GoogleMap.OnMyLocationChangeLi
 		} catch (InflateException e) {
 		}
 		
-		ActionBar = getActivity().getActionBar();
-		ActionBar.setIcon(R.drawable.ic_transparent);
-		ActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE| 
+		actionBar = getActivity().getActionBar();
+		actionBar.setIcon(R.drawable.ic_transparent);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE| 
 				ActionBar.DISPLAY_SHOW_HOME);
-		ActionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 
 		md = new GoogleMapV2Direction();

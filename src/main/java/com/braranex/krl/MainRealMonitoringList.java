@@ -45,7 +45,7 @@ public class MainRealMonitoringList extends Fragment implements AdapterView.OnIt
 	EditText EditStasiun;
 	Spinner spin_stasiun;
 	private TextView Title;
-	ActionBar ActionBar;
+	ActionBar actionBar;
 	Adapter_Monitoring_List AdapterMonitoringList;
 	
 	@Override

@@ -14,7 +14,7 @@ public class MainRouteMap extends Fragment {
 	
 	private Context context;
 	ImageViewTouch iTouch;
-	ActionBar ActionBar;
+	ActionBar actionBar;
 	
 	
 	
@@ -23,8 +23,8 @@ public class MainRouteMap extends Fragment {
 			Bundle savedInstanceState) {
 		context = container.getContext();
 		View rootView = inflater.inflate(R.layout.layout_maproute, container, false);
-		ActionBar = getActivity().getActionBar();
-		ActionBar.setIcon(R.drawable.ic_transparent);
+		actionBar = getActivity().getActionBar();
+		actionBar.setIcon(R.drawable.ic_transparent);
 		
 		iTouch = (ImageViewTouch) rootView.findViewById(R.id.image);
 		iTouch.setImageResource(R.drawable.maproute);
@@ -60,8 +60,8 @@ public class MainRouteMap extends Fragment {
     	super.onStart();
     	// Set in onStart so these options are applied again every time the fragment starts, not
     	// only when its view is created.
-    	ActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE| 
+    	actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE| 
 				ActionBar.DISPLAY_SHOW_HOME);
-		ActionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -43,14 +43,14 @@ public class MainSchedule extends Fragment implements View.OnClickListener,Adapt
 	 * form.
 	 */
 	int Hour,Minute,Hour1,Minute1;
-	ActionBar ActionBar;
+	ActionBar actionBar;
 	
 	public MainSchedule(){}
 	
      @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-    	 ActionBar = getActivity().getActionBar();
-     	 ActionBar.setIcon(R.drawable.ic_transparent);
+    	 actionBar = getActivity().getActionBar();
+     	 actionBar.setIcon(R.drawable.ic_transparent);
     	 View rootView = inflater.inflate(R.layout.layout_schedule, container, false);
 	 LIST = new ArrayList<ModelMst_Stasiun>();
 	 modelStasiun = (ModelStasiun)getActivity().getApplication();
@@ -91,8 +91,8 @@ public class MainSchedule extends Fragment implements View.OnClickListener,Adapt
          
      @Override
      public void onStart(){
-    	ActionBar.setDisplayOptions(10);
-    	ActionBar.setDisplayHomeAsUpEnabled(true);
+    	actionBar.setDisplayOptions(10);
+    	actionBar.setDisplayHomeAsUpEnabled(true);
     	super.onStart();
      }
      

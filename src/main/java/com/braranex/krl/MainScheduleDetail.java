@@ -42,17 +42,17 @@ public class MainScheduleDetail extends Fragment implements AdapterView.OnItemCl
 	Context context;
 	TextView Title;
 	ImageView Back,Reload;
-	ActionBar ActionBar;
+	ActionBar actionBar;
 	
 	 @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		 context = container.getContext();
-		 ActionBar = getActivity().getActionBar();
-		 ActionBar.setDisplayHomeAsUpEnabled(true);
-		 ActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_SHOW_CUSTOM);
+		 actionBar = getActivity().getActionBar();
+		 actionBar.setDisplayHomeAsUpEnabled(true);
+		 actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_SHOW_CUSTOM);
 		 // The custom view must be set before the activity lookups below, because actionbar_title,
 		 // back and reload live inside it.
-		 ActionBar.setCustomView(R.layout.layout_actionbar_custom);
+		 actionBar.setCustomView(R.layout.layout_actionbar_custom);
 	     View rootView = inflater.inflate(R.layout.layout_detailschedule, container, false);
 	     list_jadwal = (ListView)rootView.findViewById(R.id.list_jadwal);
 	     list_jadwal.setOnItemClickListener(this);

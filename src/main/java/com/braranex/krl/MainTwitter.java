@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class MainTwitter extends Fragment {
 	
-	 ActionBar ActionBar;
+	 ActionBar actionBar;
 	 private String CommuterLine = "CommuterLine";
 	 private Context context;
 	 private ListView list_tweet;
@@ -42,8 +42,8 @@ public class MainTwitter extends Fragment {
      public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		context = container.getContext();
     	View rootView = inflater.inflate(R.layout.layout_twitter, container, false);
-    	ActionBar = getActivity().getActionBar();
-       	ActionBar.setIcon(R.drawable.ic_transparent);
+    	actionBar = getActivity().getActionBar();
+       	actionBar.setIcon(R.drawable.ic_transparent);
          getActivity().getIntent().getStringExtra("TERMO_DE_BUSCA");
          list_tweet = ((ListView)rootView.findViewById(R.id.list_tweet));
          // The screen name reaches doInBackground as param[0].
@@ -54,8 +54,8 @@ public class MainTwitter extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ActionBar.setDisplayOptions(10);
-        ActionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayOptions(10);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void popularListView(ArrayList<ModelLst_Twitter> tweets){

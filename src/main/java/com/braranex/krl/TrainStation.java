@@ -39,15 +39,15 @@ public class TrainStation extends Fragment {
 	Context context;
 	TextView Title;
 	ImageView Back, Reload;
-	ActionBar ActionBar;
+	ActionBar actionBar;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		context = container.getContext();
-		ActionBar = getActivity().getActionBar();
-		ActionBar.setDisplayHomeAsUpEnabled(true);
-		ActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
-		ActionBar.setCustomView(R.layout.layout_actionbar_custom);
+		actionBar = getActivity().getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setCustomView(R.layout.layout_actionbar_custom);
 		View rootView = inflater.inflate(R.layout.layout_trainstation, container, false);
 		list_jadwal = (ListView) rootView.findViewById(R.id.list_jadwal);
 		lst_stasiun = new ArrayList<ModelTrainStation>();

@@ -83,8 +83,7 @@ public class MainHome extends Fragment {
 		actionBar=getActivity().getActionBar();
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setCustomView(R.layout.layout_actionbar_home);
-		// Bitmask of ActionBar flags: DISPLAY_SHOW_HOME (2) | DISPLAY_SHOW_CUSTOM (16) = 18.
-		actionBar.setDisplayOptions(18);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setIcon(R.drawable.ic_drawer_home);
 		// Looked up in the activity because the title lives in the action bar's custom view, not
 		// in rootView.

@@ -91,7 +91,7 @@ public class MainSchedule extends Fragment implements View.OnClickListener,Adapt
          
      @Override
      public void onStart(){
-    	actionBar.setDisplayOptions(10);
+    	actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
     	actionBar.setDisplayHomeAsUpEnabled(true);
     	super.onStart();
      }

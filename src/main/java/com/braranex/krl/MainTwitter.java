@@ -54,7 +54,7 @@ public class MainTwitter extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        actionBar.setDisplayOptions(10);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 

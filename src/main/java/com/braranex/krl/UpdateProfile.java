@@ -125,7 +125,7 @@ public class UpdateProfile extends Activity {
 				birth = year+"-"+mont+"-"+day;
 			}
 		}, 1, 2, 5);
-		dateDialog.getDatePicker().updateDate(1980, 00, 01);
+		dateDialog.getDatePicker().updateDate(1980, Calendar.JANUARY, 1);
 		dateDialog.show();
 	}
 	

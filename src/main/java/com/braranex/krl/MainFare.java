@@ -76,7 +76,6 @@ public class MainFare extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		context = container.getContext();
 		View rootView = inflater.inflate(R.layout.layout_fare, container,false);
-		LIST = new ArrayList<ModelMst_Stasiun>();
 		List_Monitoring = new ArrayList<ModelLst_Monitoring>();
 		
 		/**
@@ -268,7 +267,6 @@ public class MainFare extends Fragment{
 		@Override
 	    protected void onPreExecute() {
 			super.onPreExecute();
-			dialog = new ProgressDialog(getActivity());
 			dialog = ProgressDialog.show(getActivity(), 
 					getResources().getString(R.string.loading_title),getResources().getString(R.string.loading_message));
 	    }

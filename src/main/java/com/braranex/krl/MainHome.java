@@ -2,7 +2,6 @@ package com.braranex.krl;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -68,7 +67,7 @@ public class MainHome extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.main_background, container, false);
-		context = (Activity) container.getContext();
+		context = container.getContext();
 		
 		text_balance = (TextView) rootView.findViewById(R.id.text_balance);
 		text_kmt_point = (TextView) rootView.findViewById(R.id.text_kmt_point);
@@ -314,8 +313,7 @@ public class MainHome extends Fragment {
 	public class InfoLine extends AsyncTask<String,Void,JSONArray> {
 		@Override
 		protected JSONArray doInBackground(String... params) {
-			JSONArray info = getJsonObject(params[0]);
-			return info;
+			return getJsonObject(params[0]);
 		}
 	    public JSONArray getJsonObject(String url) { 
 	    	JSONArray jsonObject=null;

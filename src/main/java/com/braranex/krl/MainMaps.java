@@ -24,7 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,7 +75,6 @@ public class MainMaps extends Fragment implements GoogleMap.OnMyLocationChangeLi
 		mMap = ((MapFragment) this.getFragmentManager().findFragmentById(R.id.fap)).getMap();
 		mMap.setMyLocationEnabled(true);
 		mMap.setOnMyLocationChangeListener(this);
-		LIST = new ArrayList<ModelMst_Stasiun>();
 		// The application object must be a ModelStasiun, or this cast throws.
 		modelStasiun = (ModelStasiun) getActivity().getApplication();
 		LIST = modelStasiun.getList_Station();
@@ -111,8 +109,7 @@ public class MainMaps extends Fragment implements GoogleMap.OnMyLocationChangeLi
 		@Override
 		public void onLocationChanged(Location location) {
 			updateWithNewLocation(location);
-			LatLng currpos = new LatLng(location.getLatitude(),location.getLongitude());
-			curloc = currpos;
+			curloc = new LatLng(location.getLatitude(),location.getLongitude());
 			
 		}
 

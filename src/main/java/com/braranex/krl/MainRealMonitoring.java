@@ -153,7 +153,6 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 		/*-----------------------------------------------------------------------*/
 		
 		View rootView = inflater.inflate(R.layout.layout_real_monitoring, container, false);
-		LIST = new ArrayList<ModelMst_Stasiun>();
 		List_Monitoring = new ArrayList<ModelLst_Monitoring>();
 		modelStasiun = (ModelStasiun) getActivity().getApplication();
 		auto_stasiun = (AutoCompleteTextViewMethod) rootView.findViewById(R.id.auto_stasiun);
@@ -257,7 +256,6 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 			// The dialog is shown and dismissed under the same condition, so each show is paired
 			// with a dismiss.
 			if(!current_station){
-				dialog = new ProgressDialog(getActivity());
 				dialog = ProgressDialog.show(getActivity(),
 						getResources().getString(R.string.loading_title),
 						getResources().getString(R.string.loading_message));
@@ -286,12 +284,11 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 			if (!result.equals("") && !result.equals(null)) {
 				try {
 					/*Read response through native method*/
-					String data = result;
 					// The charset is named by R.string.lang, and the same charset decodes the
 					// result below.
-					byte[] RawData = data.getBytes(getResources().getString(R.string.lang));
+					byte[] RawData = result.getBytes(getResources().getString(R.string.lang));
 
-					String jsonString = new String(NativeMethod.readResponse(context,RawData, data.length()),
+					String jsonString = new String(NativeMethod.readResponse(context,RawData, result.length()),
 							getResources().getString(R.string.lang));
 					JSONObject jsonObject = new JSONObject(jsonString);
 					// optString returns "" for a missing key, so absent fields become empty

@@ -89,7 +89,6 @@ public class MainRealMonitoringList extends Fragment implements AdapterView.OnIt
 		/*-----------------------------------------------------------------------*/
 		
 		View rootView = inflater.inflate(R.layout.layout_real_monitoring_list, container, false);
-		LIST = new ArrayList<ModelMst_Stasiun>();
 		List_Monitoring = new ArrayList<ModelLst_Monitoring>();
 		modelStasiun = (ModelStasiun) getActivity().getApplication();
 		EditStasiun = (EditText) rootView.findViewById(R.id.auto_stasiun);		

@@ -18,7 +18,6 @@ import com.cynono.kcjtrain.method.AutoCompleteTextViewMethod;
 import com.cynono.kcjtrain.model.ModelMst_Stasiun;
 import com.cynono.kcjtrain.model.ModelStasiun;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -52,7 +51,6 @@ public class MainSchedule extends Fragment implements View.OnClickListener,Adapt
     	 actionBar = getActivity().getActionBar();
      	 actionBar.setIcon(R.drawable.ic_transparent);
     	 View rootView = inflater.inflate(R.layout.layout_schedule, container, false);
-	 LIST = new ArrayList<ModelMst_Stasiun>();
 	 modelStasiun = (ModelStasiun)getActivity().getApplication();
 	 auto_stasiun = (AutoCompleteTextViewMethod)rootView.findViewById(R.id.auto_stasiun);
 	 auto_stasiun.setOnItemClickListener(this);

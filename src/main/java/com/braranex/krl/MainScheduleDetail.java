@@ -123,7 +123,6 @@ public class MainScheduleDetail extends Fragment implements AdapterView.OnItemCl
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog = new ProgressDialog(getActivity());
 			dialog = ProgressDialog.show(getActivity(), getResources().
 					getString(R.string.loading_title),
 					getResources().getString(R.string.loading_message));

@@ -45,7 +45,7 @@ public class MainTwitter extends Fragment {
     	actionBar = getActivity().getActionBar();
        	actionBar.setIcon(R.drawable.ic_transparent);
          getActivity().getIntent().getStringExtra("TERMO_DE_BUSCA");
-         list_tweet = ((ListView)rootView.findViewById(R.id.list_tweet));
+         list_tweet = (ListView)rootView.findViewById(R.id.list_tweet);
          // The screen name reaches doInBackground as param[0].
          new TwitterTask().execute(CommuterLine);
          return rootView;
@@ -110,7 +110,6 @@ public class MainTwitter extends Fragment {
                 objOutputStream.close();
 
                 BufferedReader objBufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-                respon = new StringBuilder();
                 String respLine = null;
 
                 while ((respLine = objBufferedReader.readLine()) != null) {

@@ -21,12 +21,8 @@ public class Adapter_News extends CursorAdapter {
 	
 	@Override
 	public View newView(Context context, Cursor c, ViewGroup parent) {
-		View row;
-		  
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		row = inflater.inflate(R.layout.adapter_news, parent, false);
-		  
-		return row;
+		return inflater.inflate(R.layout.adapter_news, parent, false);
 	}
 	
 	@Override

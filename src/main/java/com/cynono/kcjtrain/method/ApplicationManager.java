@@ -45,14 +45,12 @@ public class ApplicationManager
 	 */
 	public String getEMAIL()
 	{
-		String aid = pref.getString(KEY_EMAIL, null);
-		return aid;
+		return pref.getString(KEY_EMAIL, null);
 	}
 
 	public String getNAME()
 	{
-		String aid = pref.getString(KEY_NAME, null);
-		return aid;
+		return pref.getString(KEY_NAME, null);
 
 	}
 

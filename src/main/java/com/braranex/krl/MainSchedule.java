@@ -38,10 +38,10 @@ public class MainSchedule extends Fragment implements View.OnClickListener,Adapt
 	 */
 	String id_stasiun = "";
 	/**
-	 * Hour/Minute hold the from time and Hour1/Minute1 hold the until time, each kept in 24-hour
-	 * form.
+	 * Hour/Minute hold the from time and HourUntil/MinuteUntil hold the until time, each kept in
+	 * 24-hour form.
 	 */
-	int Hour,Minute,Hour1,Minute1;
+	int Hour,Minute,HourUntil,MinuteUntil;
 	ActionBar actionBar;
 	
 	public MainSchedule(){}
@@ -75,8 +75,8 @@ public class MainSchedule extends Fragment implements View.OnClickListener,Adapt
 	 time_until = (EditText)rootView.findViewById(R.id.time_until);
 	 // The until time defaults to one hour after now. Calendar rolls into the next day, so 23:40
 	 // gives 00:40.
-	 time_until.setText(String.valueOf(new StringBuilder().append(setTime(Hour1)).append(":")
-			 .append(setTime(Minute1))));
+	 time_until.setText(String.valueOf(new StringBuilder().append(setTime(HourUntil)).append(":")
+			 .append(setTime(MinuteUntil))));
 	 btn_from = (Button)rootView.findViewById(R.id.btn_from);
 	 btn_from.setOnClickListener(this);
 	 btn_until = (Button)rootView.findViewById(R.id.btn_until);
@@ -184,7 +184,7 @@ public class MainSchedule extends Fragment implements View.OnClickListener,Adapt
 	private void addingtime(){
 		Calendar minCal = Calendar.getInstance();
 		minCal.add(Calendar.HOUR_OF_DAY, 1);
-		Hour1 = minCal.get(Calendar.HOUR_OF_DAY);
-		Minute1 = minCal.get(Calendar.MINUTE);
+		HourUntil = minCal.get(Calendar.HOUR_OF_DAY);
+		MinuteUntil = minCal.get(Calendar.MINUTE);
 	}
 }

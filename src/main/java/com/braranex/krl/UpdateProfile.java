@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class UpdateProfile extends Activity {
 
-	private String regID, regName, emailID, addres, phon, occption, regKMT, birth, gndr;
+	private String regID, regName, regEmail, regAddress, regPhone, regOccupation, regKMT, birth, regGender;
 	public static final String REG_ID = "regId";
 	public static final String NAME_ID = "nameID";
 	public static final String EMAIL_ID = "eMailId";
@@ -97,11 +97,11 @@ public class UpdateProfile extends Activity {
 		} else {
 			regID = sharPrefs.getString(REG_ID, null);
 			regName = name.getText().toString();
-			emailID = email.getText().toString();
+			regEmail = email.getText().toString();
 			regKMT = kmt_no.getText().toString();
-			addres = address.getText().toString();
-			phon = phone.getText().toString();
-			occption = occupation.getText().toString();
+			regAddress = address.getText().toString();
+			regPhone = phone.getText().toString();
+			regOccupation = occupation.getText().toString();
 			onSend();
 		}
 	}
@@ -120,9 +120,9 @@ public class UpdateProfile extends Activity {
 				birthday.setText(day_name+", "+selectedDay+" "+month+" "+selectedYear);
 				
 				int year = cal.get(Calendar.YEAR);
-				int mont = cal.get(Calendar.MONTH) + 1;
+				int monthNumber = cal.get(Calendar.MONTH) + 1;
 				int day = cal.get(Calendar.DAY_OF_MONTH);
-				birth = year+"-"+mont+"-"+day;
+				birth = year+"-"+monthNumber+"-"+day;
 			}
 		}, 1, 2, 5);
 		dateDialog.getDatePicker().updateDate(1980, Calendar.JANUARY, 1);
@@ -140,10 +140,10 @@ public class UpdateProfile extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (genderList[which].equals(getResources().getString(R.string.gender_male))){
-							gndr = "1";
+							regGender = "1";
 							gender.setText(genderList[which]);
 						} else if (genderList[which].equals(getResources().getString(R.string.gender_female))){
-							gndr = "2";
+							regGender = "2";
 							gender.setText(genderList[which]);
 						}
 					}
@@ -180,12 +180,12 @@ public class UpdateProfile extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("regID", regID));
 				nameValuePairs.add(new BasicNameValuePair("regName", regName));
 				nameValuePairs.add(new BasicNameValuePair("regKMT", regKMT));
-				nameValuePairs.add(new BasicNameValuePair("emailID", emailID));
-				nameValuePairs.add(new BasicNameValuePair("address", addres));
-				nameValuePairs.add(new BasicNameValuePair("phone", phon));
+				nameValuePairs.add(new BasicNameValuePair("emailID", regEmail));
+				nameValuePairs.add(new BasicNameValuePair("address", regAddress));
+				nameValuePairs.add(new BasicNameValuePair("phone", regPhone));
 				nameValuePairs.add(new BasicNameValuePair("birth", birth));
-				nameValuePairs.add(new BasicNameValuePair("gender", gndr));
-				nameValuePairs.add(new BasicNameValuePair("occupation", occption));
+				nameValuePairs.add(new BasicNameValuePair("gender", regGender));
+				nameValuePairs.add(new BasicNameValuePair("occupation", regOccupation));
 				return HttpPostMethod.POST(urls[0], nameValuePairs);
 			}
 			

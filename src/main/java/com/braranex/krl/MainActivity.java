@@ -43,14 +43,14 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	ListView list_slidermenu;
 	private String prefsTimeEst = "shared_time";
 	private String KEY_TIMEEST = "key_timeest";
-	SharedPreferences shard_timeest;
+	SharedPreferences shared_timeest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		getActionBar().setHomeButtonEnabled(true);
-		shard_timeest = getSharedPreferences(prefsTimeEst, MODE_PRIVATE);
+		shared_timeest = getSharedPreferences(prefsTimeEst, MODE_PRIVATE);
 		list_slidermenu = (ListView) findViewById(R.id.list_slidermenu);
 		list_slidermenu.setOnItemClickListener(this);
 		// A recreated activity keeps the screens the fragment manager restored.
@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
-		menu.findItem(R.id.time_estimate).setChecked(shard_timeest.getBoolean(KEY_TIMEEST, false));
+		menu.findItem(R.id.time_estimate).setChecked(shared_timeest.getBoolean(KEY_TIMEEST, false));
 		return true;
 	}
 
@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		case R.id.time_estimate:
 			// Read by MainRealMonitoring when it opens: time-estimate rows while checked.
 			item.setChecked(!item.isChecked());
-			shard_timeest.edit().putBoolean(KEY_TIMEEST, item.isChecked()).commit();
+			shared_timeest.edit().putBoolean(KEY_TIMEEST, item.isChecked()).commit();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

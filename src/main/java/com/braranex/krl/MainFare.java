@@ -91,8 +91,8 @@ public class MainFare extends Fragment{
 		auto_stasiun = (AutoCompleteTextViewMethod) rootView.findViewById(R.id.auto_stasiun);
 		auto_stasiun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				ModelMst_Stasiun ms =  (ModelMst_Stasiun) parent.getItemAtPosition(position);
 				// Picking an origin marks current_station true; picking a destination marks it
 				// false.
@@ -108,8 +108,8 @@ public class MainFare extends Fragment{
 		auto_stasiun_to = (AutoCompleteTextViewMethod) rootView.findViewById(R.id.auto_stasiun_to);
 		auto_stasiun_to.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				ModelMst_Stasiun ms =  (ModelMst_Stasiun) parent.getItemAtPosition(position);
 				if(station_id_to !=ms.getId_Stasiun()){
 					station_id_to = ms.getId_Stasiun();
@@ -309,14 +309,14 @@ public class MainFare extends Fragment{
 					JSONArray data = jsonObject.getJSONArray(NativeMethod.get(context));
 					for(i=0;i<data.length();i++)
 					{
-						JSONObject spinner = data.getJSONObject(i);
-						noka = spinner.optString("km");
+						JSONObject fare = data.getJSONObject(i);
+						noka = fare.optString("km");
 						// optString turns a JSON null into the text "null"; it is replaced so the
 						// row reads "- km".
 						if(noka.equals("null")){noka = "-";}
-						tujuan = spinner.optString("station_to_name");
-						posisi = spinner.optString("station_from_name");
-						tarif = spinner.optString("tariff");
+						tujuan = fare.optString("station_to_name");
+						posisi = fare.optString("station_from_name");
+						tarif = fare.optString("tariff");
 						
 						// For example, km 12 and tariff 3000 give "12 km" and "Rp. 3000", in black
 						// text, with the remaining fields null.

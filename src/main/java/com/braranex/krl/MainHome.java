@@ -226,17 +226,17 @@ public class MainHome extends Fragment {
 	
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 	    @Override
-	    public void onPageScrollStateChanged(int arg0) {
+	    public void onPageScrollStateChanged(int state) {
 	    	
 	    }
 	
 	    @Override
-	    public void onPageScrolled(int arg0, float arg1, int arg2) {
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	
 	    }
 	
 	    @Override
-	    public void onPageSelected(int arg0) {
+	    public void onPageSelected(int position) {
 	    }
 	}
 	
@@ -270,7 +270,7 @@ public class MainHome extends Fragment {
 	    @Override
 	    protected List<Model_Advertise> doInBackground(String... params) {
 	        try {            	
-	            JSONArray json = getJsonObject(params[0]);
+	            JSONArray json = getJsonArray(params[0]);
 	            if (json != null) {
 					 return AdvertiseMethod.getImage(json);
 	            } else {
@@ -282,15 +282,15 @@ public class MainHome extends Fragment {
 	        // If the fetch fails, whatever product already held is returned.
 	        return product;
 	    }
-	    public JSONArray getJsonObject(String url) { 
-	    	JSONArray jsonObject=null;
+	    public JSONArray getJsonArray(String url) { 
+	    	JSONArray jsonArray=null;
 	    	AdvertiseMethod ads = new AdvertiseMethod();
 				try {
-					 jsonObject = ads.getJSONHttpURLConnection(context, url);
+					 jsonArray = ads.getJSONHttpURLConnection(context, url);
 				 } catch (Exception e) {
 					 e.printStackTrace();
 				 }
-			return jsonObject;
+			return jsonArray;
 	    }
 
 
@@ -313,17 +313,17 @@ public class MainHome extends Fragment {
 	public class InfoLine extends AsyncTask<String,Void,JSONArray> {
 		@Override
 		protected JSONArray doInBackground(String... params) {
-			return getJsonObject(params[0]);
+			return getJsonArray(params[0]);
 		}
-	    public JSONArray getJsonObject(String url) { 
-	    	JSONArray jsonObject=null;
+	    public JSONArray getJsonArray(String url) { 
+	    	JSONArray jsonArray=null;
 	    	AdvertiseMethod ads = new AdvertiseMethod();
 				try {
-					 jsonObject = ads.getJSONHttpURLConnection(context, url);
+					 jsonArray = ads.getJSONHttpURLConnection(context, url);
 				 } catch (Exception e) {
 					 e.printStackTrace();
 				 }
-			return jsonObject;
+			return jsonArray;
 	    }
 	    @Override
 		protected void onPostExecute(JSONArray result) {
@@ -340,10 +340,10 @@ public class MainHome extends Fragment {
 					// A row missing "line", "info" or "color" throws and ends the loop; rows
 					// parsed before it are still shown.
 					for (int i = 0; i < result.length(); i++) {
-				    	JSONObject getJSON = result.getJSONObject(i);
-				    	String line_name = getJSON.getString("line");
-				    	String line_info = getJSON.getString("info");
-				    	String line_color = getJSON.getString("color");
+				    	JSONObject line = result.getJSONObject(i);
+				    	String line_name = line.getString("line");
+				    	String line_info = line.getString("info");
+				    	String line_color = line.getString("color");
 				    	listInfoLine.add(new Model_InfoLine(line_name,line_info,line_color));
 			        }
 			    } catch (Exception e) {
@@ -370,7 +370,7 @@ public class MainHome extends Fragment {
 		    	JSONArray balance = null;
 		        String stringInfo = "";
 	            try {         		           
-	            	balance = getJsonObject("http://info.transit.example/Ek8AC0BCFE9SUiNBQ1YKThVbBBBHSFgNEFJIPFFBQE1GXwgEagtPXU5LAhNYFwRSRERQF1teWgpaAF0fWgEADwUNBlEHOjM0N2FhYWNk");            	            		     
+	            	balance = getJsonArray("http://info.transit.example/Ek8AC0BCFE9SUiNBQ1YKThVbBBBHSFgNEFJIPFFBQE1GXwgEagtPXU5LAhNYFwRSRERQF1teWgpaAF0fWgEADwUNBlEHOjM0N2FhYWNk");            	            		     
 	    	        // Only the "info" field of the first array element is shown.
 	    	        stringInfo = balance.getJSONObject(0).getString("info");
 	                Log.i("tag", balance.toString());
@@ -388,15 +388,15 @@ public class MainHome extends Fragment {
 		        text_kmt_point.setVisibility(View.GONE);
 		    }
 		    
-		    public JSONArray getJsonObject(String url) { 
-		    	JSONArray jsonObject=null;
+		    public JSONArray getJsonArray(String url) { 
+		    	JSONArray jsonArray=null;
 		    	AdvertiseMethod ads = new AdvertiseMethod();
 					try {
-						 jsonObject = ads.getJSONHttpURLConnection(context, url);
+						 jsonArray = ads.getJSONHttpURLConnection(context, url);
 					 } catch (Exception e) {
 						 e.printStackTrace();
 					 }
-				return jsonObject;
+				return jsonArray;
 		    }
 		};
 		// Runs on the thread pool so the balance request is not queued behind the serial ad and

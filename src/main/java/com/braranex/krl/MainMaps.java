@@ -86,8 +86,8 @@ public class MainMaps extends Fragment implements GoogleMap.OnMyLocationChangeLi
 				// Markers are titled with getStasiun(), so a station is found here only when its
 				// toString() gives that same text.
 				for(int z = 0 ; z < LIST.size() ; z++){
-					String Title = LIST.get(z).toString();
-					if(Title.equals(mark.getTitle())){
+					String title = LIST.get(z).toString();
+					if(title.equals(mark.getTitle())){
 						MainRealMonitoring frag_detail = new MainRealMonitoring(LIST.get(z));
 						getFragmentManager().beginTransaction().replace(R.id.frame_container, frag_detail).addToBackStack(null).commit();
 					}

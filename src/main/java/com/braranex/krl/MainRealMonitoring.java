@@ -67,7 +67,7 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 	private String prefsTimeEst = "shared_time";
 	private String KEY_TIMEEST = "key_timeest";
 	private boolean timeEstActive = false;
-	SharedPreferences shard_timeest;  
+	SharedPreferences shared_timeest;  
 	private boolean flag = true;
 	
 	ModelMst_Stasiun Stasiun;	
@@ -106,10 +106,10 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 		/*---------------------------------------------------------------------------*/
 		
 		/*Getting Boolean TimeEstiamtion*/
-		shard_timeest = getActivity().getSharedPreferences(prefsTimeEst, Context.MODE_PRIVATE);
+		shared_timeest = getActivity().getSharedPreferences(prefsTimeEst, Context.MODE_PRIVATE);
 		// Read once per view creation, defaulting to false. It decides which row layout
 		// onPostExecute uses.
-		timeEstActive = shard_timeest.getBoolean(KEY_TIMEEST, false);
+		timeEstActive = shared_timeest.getBoolean(KEY_TIMEEST, false);
 		/*----------------------------------------------------------------------*/
 		
 		/*Set Title*/
@@ -298,26 +298,26 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 
 					/*Getting Parameter Jsonarray*/
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject spinner = jsonArray.getJSONObject(i);
-						String noka = spinner
+						JSONObject train = jsonArray.getJSONObject(i);
+						String noka = train
 								.optString("noka");
-						String tujuan = spinner
+						String tujuan = train
 								.optString("tujuan");
-						String posisi = spinner
+						String posisi = train
 								.optString("posisi");
-						String jalur = spinner
+						String jalur = train
 								.optString("jalur");
-						String colorbg = spinner
+						String colorbg = train
 								.optString("colorbg");
-						String colortext = spinner
+						String colortext = train
 								.optString("colortext");
-						String scount = spinner
+						String scount = train
 								.optString("scount");
-						String imgColor = spinner
+						String imgColor = train
 								.optString("img");
-						String color = spinner
+						String color = train
 								.optString("color");
-						String prediksi = spinner
+						String prediksi = train
 								.optString("prediksi");
 						/*----------------------------------------------------------------------------------------*/
 

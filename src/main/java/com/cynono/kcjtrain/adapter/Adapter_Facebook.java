@@ -22,10 +22,10 @@ public class Adapter_Facebook extends ArrayAdapter<ModelLst_Facebook> {
 	private ArrayList<ModelLst_Facebook> list_fb;
 
 	public Adapter_Facebook(Context context, int viewResourceId,
-			ArrayList<ModelLst_Facebook> tweets) {
-		super(context, viewResourceId, tweets);
+			ArrayList<ModelLst_Facebook> posts) {
+		super(context, viewResourceId, posts);
 		this.context=context;
-		list_fb = tweets;
+		list_fb = posts;
 	}
 
 	@Override

@@ -140,12 +140,8 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 		Reload.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// A cancelled Timer cannot schedule again, so the old one is stopped and
-				// callAsynchronousTask builds a new one. Passing false makes the next fetch show
-				// the progress dialog.
-				timer.cancel();
-				timer.purge();
-				doAsynchronousTask.cancel();
+				// callAsynchronousTask stops the old timer and builds a new one. Passing false makes
+				// the next fetch show the progress dialog.
 				callAsynchronousTask(station_id,false);
 				
 			}
@@ -180,15 +176,6 @@ public class MainRealMonitoring extends Fragment implements AdapterView.OnItemCl
 		/*---------------------------------------------------------*/
 		
 		if(!station_id.equals(ms.getId_Stasiun())){
-			
-			// station_id is "" only before anything has been scheduled, when there is no timer to
-			// cancel.
-			if(!station_id.equals("")){
-				timer.cancel();
-				timer.purge();
-				doAsynchronousTask.cancel();
-			}
-			
 			station_id = ms.getId_Stasiun();
 			current_station = false;
 			
